@@ -1,0 +1,27 @@
+package nl.dradano.cast.search;
+
+import com.google.gson.Gson;
+
+import nl.dradano.cast.util.OkHttpUtil;
+
+import retrofit.RestAdapter;
+import retrofit.client.OkClient;
+import retrofit.converter.GsonConverter;
+
+public class SearchService$Factory {
+
+    /**
+     * Created at class load, so OkHttpUtil.init must have run first, or getClient throws
+     * IllegalStateException. Responses are parsed as JSON with Gson.
+     */
+    private static SearchService service = new RestAdapter.Builder()
+            .setEndpoint("http://www.weather.example")
+            .setLogLevel(RestAdapter.LogLevel.NONE)
+            .setConverter(new GsonConverter(new Gson()))
+            .setClient(new OkClient(OkHttpUtil.getClient()))
+            .build().create(SearchService.class);
+
+    public static SearchService getService() {
+        return service;
+    }
+}

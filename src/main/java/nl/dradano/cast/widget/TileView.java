@@ -1,0 +1,204 @@
+package nl.dradano.cast.widget;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import nl.dradano.cast.R;
+import nl.dradano.cast.util.FontUtil;
+
+/**
+ * Tile with an image, a headline, an optional subtitle and a pause indicator. It draws a tile
+ * drawable over its children and supports a dimmed state.
+ */
+public class TileView extends RelativeLayout {
+
+    /**
+     * Extra drawable state that is merged in while dimmed.
+     */
+    private static final int[] stateDimmed = { R.attr.state_dimmed };
+
+    ImageView visual;
+
+    TextView headline;
+
+    TextView subtitle;
+
+    ViewGroup textGroup;
+
+    View pause;
+
+    private Drawable tileDrawable;
+
+    private boolean dimmed;
+
+    boolean titleVisible;
+
+    public TileView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        // Inflate before injecting, so the views being looked up already exist.
+        LayoutInflater.from(context).inflate(R.layout.image_tile, this, true);
+        ButterKnife.inject(this, this);
+
+        /* Headline */
+        int headlineAttrs[] = new int[]{android.R.attr.text};
+        TypedArray headlineArray = context.obtainStyledAttributes(attrs, headlineAttrs);
+
+        // The headline comes from android:text. The subtitle stays hidden until setSubtitle gets
+        // non-empty text.
+        headline.setText(headlineArray.getString(0));
+        subtitle.setVisibility(GONE);
+
+        headlineArray.recycle();
+
+        // The Roboto Light asset is applied only below API 16, and never in the layout editor.
+        if(!isInEditMode() && Build.VERSION.SDK_INT < 16) {
+            FontUtil.applyFont(headline);
+            FontUtil.applyFont(subtitle);
+        }
+
+        /* Background */
+        tileDrawable = getResources().getDrawable(R.drawable.tile);
+        // The callback lets the drawable ask for redraws. verifyDrawable must accept it too.
+        tileDrawable.setCallback(this);
+
+
+        // Clickable, so the pressed state reaches the tile drawable's state.
+        setClickable(true);
+        setWillNotDraw(false);
+        titleVisible = true;
+
+        if (!isInEditMode()) {
+            // The title slides in when first shown, outside the editor.
+            textGroup.setAnimation(getSlideInAnimation());
+        }
+    }
+
+
+    private Animation getSlideOutAnimation() {
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out);
+        animation.setAnimationListener(new TileView$1(this));
+        return animation;
+    }
+
+
+    private Animation getSlideInAnimation() {
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in);
+        animation.setAnimationListener(new TileView$2(this));
+        return animation;
+    }
+
+
+    /**
+     * Animates only on a real change, and the titleVisible flag then changes when the animation
+     * ends. Otherwise the flag and visibility are set at once.
+     */
+    public void setTitleVisible(boolean visible) {
+        if (visible && !titleVisible) {
+            textGroup.setVisibility(VISIBLE);
+            textGroup.setAnimation(getSlideInAnimation());
+        } else if (!visible && titleVisible) {
+            // The group becomes GONE only when the slide-out ends.
+            textGroup.setAnimation(getSlideOutAnimation());
+        } else {
+            titleVisible = visible;
+            textGroup.setVisibility(visible ? VISIBLE : GONE);
+        }
+    }
+
+    /**
+     * Showing makes the pause view visible now and fades it in. Hiding fades it out, then sets it
+     * GONE when the fade ends.
+     */
+    public void fadePause(boolean show) {
+        Animation animation = AnimationUtils.loadAnimation(getContext(), show ? R.anim.fade_in :
+                R.anim.fade_out);
+        animation.setAnimationListener(new TileView$3(this, show));
+        pause.setAnimation(animation);
+
+        if (show) {
+            pause.setVisibility(VISIBLE);
+        }
+    }
+
+    /**
+     * Null or empty text leaves the subtitle unchanged.
+     */
+    public void setSubtitle(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            subtitle.setVisibility(VISIBLE);
+            subtitle.setText(text);
+        }
+    }
+
+    public void setVisual(int resourceId) {
+        visual.setImageResource(resourceId);
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        // Keeps the tile drawable in step with the view's pressed and dimmed states.
+        tileDrawable.setState(getDrawableState());
+        invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The drawable covers the whole view.
+        tileDrawable.setBounds(0, 0, w, h);
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        // Drawn after the children, so it lies over them.
+        tileDrawable.draw(canvas);
+    }
+
+    @Override
+    protected boolean verifyDrawable(Drawable who) {
+        return super.verifyDrawable(who) || who == tileDrawable;
+    }
+
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    @Override
+    public void jumpDrawablesToCurrentState() {
+        super.jumpDrawablesToCurrentState();
+        tileDrawable.jumpToCurrentState();
+    }
+
+    @Override
+    protected int[] onCreateDrawableState(int extraSpace) {
+        // Reserves one extra slot for the dimmed state merged below.
+        final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
+        if (dimmed) {
+            mergeDrawableStates(drawableState, stateDimmed);
+        }
+        return drawableState;
+    }
+
+    public void setDimmed(boolean dimmed) {
+        this.dimmed = dimmed;
+        // Rebuilds the drawable state so the change in dimming shows.
+        refreshDrawableState();
+    }
+
+}
