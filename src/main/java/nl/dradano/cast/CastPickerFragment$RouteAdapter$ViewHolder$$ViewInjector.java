@@ -11,7 +11,7 @@ import butterknife.ButterKnife.Finder;
 public class CastPickerFragment$RouteAdapter$ViewHolder$$ViewInjector {
   public static void inject(Finder finder, final nl.dradano.cast.CastPickerFragment.RouteAdapter.ViewHolder target, Object source) {
     View view;
-    view = finder.a(source, android.R.id.text1);
+    view = finder.findOptionalView(source, android.R.id.text1);
     if (view == null) {
       throw new IllegalStateException("Required view with id '"
         + android.R.id.text1 + "' for field 'text1' was not found. If this view is optional add '@Optional' annotation.");

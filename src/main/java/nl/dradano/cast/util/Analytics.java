@@ -23,7 +23,7 @@ public class Analytics {
      * Sends an app view hit for the given screen.
      */
     public static void trackScreen(String screen) {
-        tracker.a(screen);
+        tracker.setScreenName(screen);
         tracker.send(new HitBuilders.AppViewBuilder().build());
     }
 

@@ -17,27 +17,27 @@ public class TileView$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final TileView target, Object source) {
     View view;
-    view = finder.a(source, R.id.visual);
+    view = finder.findOptionalView(source, R.id.visual);
     if (view == null) {
         throw new IllegalStateException("Required view with id '2131230785' for field 'mVisual' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.visual = (android.widget.ImageView) view;
-    view = finder.a(source, R.id.headline);
+    view = finder.findOptionalView(source, R.id.headline);
     if (view == null) {
         throw new IllegalStateException("Required view with id '2131230788' for field 'mHeadline' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.headline = (android.widget.TextView) view;
-    view = finder.a(source, R.id.subtitle);
+    view = finder.findOptionalView(source, R.id.subtitle);
     if (view == null) {
         throw new IllegalStateException("Required view with id '2131230789' for field 'mSubtitle' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.subtitle = (android.widget.TextView) view;
-    view = finder.a(source, R.id.text_group);
+    view = finder.findOptionalView(source, R.id.text_group);
     if (view == null) {
         throw new IllegalStateException("Required view with id '2131230787' for field 'mTextGroup' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.textGroup = (android.view.ViewGroup) view;
-    view = finder.a(source, R.id.pause);
+    view = finder.findOptionalView(source, R.id.pause);
     if (view == null) {
         throw new IllegalStateException("Required view with id '2131230786' for field 'mPause' was not found. If this view is optional add '@Optional' annotation.");
     }
