@@ -1,0 +1,18 @@
+/* Stand-in for Google Analytics (not served here): logs each hit with the current screen name. */
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.Map;
+
+public class Tracker {
+	private String screenName;
+
+	public void setScreenName(String screenName) {
+		this.screenName = screenName;
+	}
+
+	public void send(Map<String, String> hit) {
+		Log.i("Analytics", hit.get("&t") + " " + screenName);
+	}
+}
