@@ -52,13 +52,13 @@ public class WeatherServer {
 		server.stop(0);
 	}
 
-	/** {"zoekresultaten":[{"GeoId":..,"Name":..}]} for the places whose name holds the query. */
+	/** {"zoekresultaten":[{"GeoId":..,"Name":..}]} for the places whose lowercase name holds the query. */
 	private byte[] search(HttpExchange exchange) {
 		String query = parameters(exchange).get("q");
 		if (query == null) {
 			return null;
 		}
-		query = query.toLowerCase().replace('_', ' ');
+		query = query.replace('_', ' ');
 		List<Map<String, String>> results = new ArrayList<>();
 		for (String[] place : places) {
 			if (place[1].toLowerCase().contains(query)) {
@@ -103,7 +103,9 @@ public class WeatherServer {
 		String query = exchange.getRequestURI().getRawQuery();
 		for (String pair : query == null ? new String[0] : query.split("&")) {
 			String[] nameValue = pair.split("=", 2);
-			parameters.put(nameValue[0], URLDecoder.decode(nameValue.length > 1 ? nameValue[1] : "", StandardCharsets.UTF_8));
+			// A '+' stays a plus: only underscores are read as spaces.
+			String value = nameValue.length > 1 ? nameValue[1].replace("+", "%2B") : "";
+			parameters.put(nameValue[0], URLDecoder.decode(value, StandardCharsets.UTF_8));
 		}
 		return parameters;
 	}
