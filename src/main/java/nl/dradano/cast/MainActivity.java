@@ -25,8 +25,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Joins the picker, CastService and the tiles. Tiles stay dimmed, and clicks on them do nothing,
- * until the receiver application is launched.
+ * Joins the picker, CastService and the tiles. The tiles stay dimmed until the receiver application
+ * is launched, and clicks on them do nothing while the service isn't connected.
  */
 public class MainActivity extends FragmentActivity implements CastService.CastServiceListener, ServiceConnection, View.OnClickListener {
 	TileView weatherTile;
@@ -120,8 +120,6 @@ public class MainActivity extends FragmentActivity implements CastService.CastSe
 
 		if (location == null) {
 			resolveLocation();
-		} else {
-			showLocation(location);
 		}
 	}
 
