@@ -137,6 +137,9 @@ public class CastService extends Service implements GoogleApiClient.ConnectionCa
 	@Override
 	public void onDestroy() {
 		listener = null;
+		if (apiClient != null) {
+			apiClient.disconnect();
+		}
 		super.onDestroy();
 	}
 

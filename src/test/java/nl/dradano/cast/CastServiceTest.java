@@ -64,13 +64,15 @@ public class CastServiceTest extends HostedTest {
 	}
 
 	@Test
-	public void receiverGoingAwayRemovesTheNotificationAndStops() {
+	public void receiverGoingAwayRemovesTheNotificationStopsAndDisconnects() {
 		ServiceController<CastService> service = connect().unbind();
 		device.stopApplication();
 		idle();
 		assertTrue(shadowOf(service.get()).isForegroundStopped());
 		assertTrue(onDefaultRoute());
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+		service.destroy();
+		assertFalse(service.get().isConnected());
 	}
 
 	@Test

@@ -107,7 +107,7 @@ public class TileView extends RelativeLayout {
 
     /**
      * Animates only on a real change, and the titleVisible flag then changes when the animation
-     * ends. Otherwise the flag and visibility are set at once.
+     * ends. Otherwise any running slide is ended and the flag and visibility are set at once.
      */
     public void setTitleVisible(boolean visible) {
         if (visible && !titleVisible) {
@@ -117,6 +117,8 @@ public class TileView extends RelativeLayout {
             // The group becomes GONE only when the slide-out ends.
             textGroup.setAnimation(getSlideOutAnimation());
         } else {
+            // A slide that is still running is ended first, so its end can't undo this.
+            textGroup.clearAnimation();
             titleVisible = visible;
             textGroup.setVisibility(visible ? VISIBLE : GONE);
         }
