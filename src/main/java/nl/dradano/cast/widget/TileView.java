@@ -93,14 +93,14 @@ public class TileView extends RelativeLayout {
 
     private Animation getSlideOutAnimation() {
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out);
-        animation.setAnimationListener(new TileView$1(this));
+        animation.setAnimationListener(new SlideOutListener(this));
         return animation;
     }
 
 
     private Animation getSlideInAnimation() {
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in);
-        animation.setAnimationListener(new TileView$2(this));
+        animation.setAnimationListener(new SlideInListener(this));
         return animation;
     }
 
@@ -131,7 +131,7 @@ public class TileView extends RelativeLayout {
     public void fadePause(boolean show) {
         Animation animation = AnimationUtils.loadAnimation(getContext(), show ? R.anim.fade_in :
                 R.anim.fade_out);
-        animation.setAnimationListener(new TileView$3(this, show));
+        animation.setAnimationListener(new PauseFadeListener(this, show));
         pause.setAnimation(animation);
 
         if (show) {
@@ -201,6 +201,84 @@ public class TileView extends RelativeLayout {
         this.dimmed = dimmed;
         // Rebuilds the drawable state so the change in dimming shows.
         refreshDrawableState();
+    }
+
+    private static class SlideOutListener implements Animation.AnimationListener {
+        final TileView view;
+
+        SlideOutListener(TileView view) {
+            this.view = view;
+        }
+
+        /**
+         * titleVisible stays true until this runs, so the text stays shown while it slides out.
+         */
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            view.titleVisible = false;
+            view.textGroup.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+    }
+
+    private static class SlideInListener implements Animation.AnimationListener {
+        final TileView view;
+
+        SlideInListener(TileView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+            // Made visible at the start so the slide-in can be seen. titleVisible becomes true only
+            // when it ends.
+            view.textGroup.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            view.titleVisible = true;
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    private static class PauseFadeListener implements Animation.AnimationListener {
+        final TileView view;
+        final boolean visible;
+
+        PauseFadeListener(TileView view, boolean visible) {
+            this.view = view;
+            this.visible = visible;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            // Hides the view only after a fade-out. For a fade-in, fadePause already made it visible.
+            if (!visible) {
+                view.pause.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+
+        }
+
     }
 
 }
