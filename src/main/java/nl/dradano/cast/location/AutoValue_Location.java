@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 final class AutoValue_Location extends Location {
 
-    public static final Parcelable.Creator<Location> CREATOR = new AutoValue_Location$1();
+    public static final Parcelable.Creator<Location> CREATOR = new LocationCreator();
 
     private static final ClassLoader CL = AutoValue_Location.class.getClassLoader();
 
@@ -82,6 +82,21 @@ final class AutoValue_Location extends Location {
     @Override public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(getName());
         dest.writeValue(getId());
+    }
+
+    /**
+     * Rebuilds a Location from a Parcel in the field order writeToParcel uses.
+     */
+    private static final class LocationCreator implements Parcelable.Creator<Location> {
+        @Override
+        public Location createFromParcel(Parcel in) {
+            return new AutoValue_Location(in);
+        }
+
+        @Override
+        public Location[] newArray(int size) {
+            return new Location[size];
+        }
     }
 
 }
