@@ -16,7 +16,7 @@ import androidx.mediarouter.media.MediaRouter;
 import com.google.android.gms.cast.CastDevice;
 
 import nl.dradano.cast.location.Location;
-import nl.dradano.cast.location.LocationResolver$Factory;
+import nl.dradano.cast.location.LocationResolver;
 import nl.dradano.cast.util.Analytics;
 import nl.dradano.cast.widget.TileView;
 
@@ -127,7 +127,7 @@ public class MainActivity extends FragmentActivity implements CastService.CastSe
 		LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 		android.location.Location position = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		if (position != null) {
-			LocationResolver$Factory.getResolver().resolveLocation(position.getLatitude(), position.getLongitude(),
+			LocationResolver.Factory.getResolver().resolveLocation(position.getLatitude(), position.getLongitude(),
 					new Callback<Location>() {
 						@Override
 						public void success(Location location, Response response) {

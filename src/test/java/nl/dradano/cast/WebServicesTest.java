@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import nl.dradano.cast.location.Location;
 import nl.dradano.cast.location.LocationDataConverter;
-import nl.dradano.cast.location.LocationResolver$Factory;
+import nl.dradano.cast.location.LocationResolver;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -68,7 +68,7 @@ public class WebServicesTest {
 	@Test
 	public void positionResolvesToTheNearestPlace() throws Exception {
 		AtomicReference<Location> resolved = new AtomicReference<>();
-		LocationResolver$Factory.getResolver().resolveLocation(50.6, 5.6, new Callback<Location>() {
+		LocationResolver.Factory.getResolver().resolveLocation(50.6, 5.6, new Callback<Location>() {
 			@Override
 			public void success(Location location, Response response) {
 				resolved.set(location);

@@ -50,7 +50,7 @@ public class SearchSuggestionProvider extends ContentProvider {
             search = search.replace(' ', '_');
             try {
                 List<SearchResult> results =
-                        SearchService$Factory.getService().search(search).results;
+                        SearchService.Factory.getService().search(search).results;
                 for (int i = 0; i < results.size(); i++) {
                     // The row index is the _ID. The geoId becomes the intent data id, and the name
                     // is also passed as extra data.
