@@ -19,27 +19,27 @@ public class TileView$$ViewInjector {
     View view;
     view = finder.findOptionalView(source, R.id.visual);
     if (view == null) {
-        throw new IllegalStateException("Required view with id '2131230785' for field 'mVisual' was not found. If this view is optional add '@Optional' annotation.");
+        throw new IllegalStateException("Required view with id '" + R.id.visual + "' for field 'mVisual' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.visual = (android.widget.ImageView) view;
     view = finder.findOptionalView(source, R.id.headline);
     if (view == null) {
-        throw new IllegalStateException("Required view with id '2131230788' for field 'mHeadline' was not found. If this view is optional add '@Optional' annotation.");
+        throw new IllegalStateException("Required view with id '" + R.id.headline + "' for field 'mHeadline' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.headline = (android.widget.TextView) view;
     view = finder.findOptionalView(source, R.id.subtitle);
     if (view == null) {
-        throw new IllegalStateException("Required view with id '2131230789' for field 'mSubtitle' was not found. If this view is optional add '@Optional' annotation.");
+        throw new IllegalStateException("Required view with id '" + R.id.subtitle + "' for field 'mSubtitle' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.subtitle = (android.widget.TextView) view;
     view = finder.findOptionalView(source, R.id.text_group);
     if (view == null) {
-        throw new IllegalStateException("Required view with id '2131230787' for field 'mTextGroup' was not found. If this view is optional add '@Optional' annotation.");
+        throw new IllegalStateException("Required view with id '" + R.id.text_group + "' for field 'mTextGroup' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.textGroup = (android.view.ViewGroup) view;
     view = finder.findOptionalView(source, R.id.pause);
     if (view == null) {
-        throw new IllegalStateException("Required view with id '2131230786' for field 'mPause' was not found. If this view is optional add '@Optional' annotation.");
+        throw new IllegalStateException("Required view with id '" + R.id.pause + "' for field 'mPause' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.pause = view;
   }
