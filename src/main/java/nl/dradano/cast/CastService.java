@@ -91,7 +91,7 @@ public class CastService extends Service implements GoogleApiClient.ConnectionCa
 			mediaRouter.selectRoute(mediaRouter.getDefaultRoute());
 			stopSelf();
 		} else {
-			CastDevice device = (CastDevice) intent.getParcelableExtra("device");
+			CastDevice device = intent.getParcelableExtra("device");
 			// A null session makes onConnected launch the receiver application. A non-null one
 			// makes it join that session.
 			sessionId = intent.getStringExtra("session");
@@ -178,7 +178,7 @@ public class CastService extends Service implements GoogleApiClient.ConnectionCa
 	@Override
 	public void onConnected(Bundle connectionHint) {
 		videoStarted = false;
-		((sessionId == null ? Cast.CastApi.launchApplication(apiClient, "YOUR_CAST_APP_ID", false) : Cast.CastApi.joinApplication(apiClient, "YOUR_CAST_APP_ID", sessionId)))
+		(sessionId == null ? Cast.CastApi.launchApplication(apiClient, "YOUR_CAST_APP_ID", false) : Cast.CastApi.joinApplication(apiClient, "YOUR_CAST_APP_ID", sessionId))
 				.setResultCallback(new ResultCallback<Cast.ApplicationConnectionResult>() {
 					@Override
 					public void onResult(Cast.ApplicationConnectionResult applicationConnectionResult) {

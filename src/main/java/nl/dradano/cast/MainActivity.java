@@ -58,8 +58,8 @@ public class MainActivity extends FragmentActivity implements CastService.CastSe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		weatherTile = (TileView) findViewById(R.id.weather_tile);
-		videoTile = (TileView) findViewById(R.id.video_tile);
+		weatherTile = findViewById(R.id.weather_tile);
+		videoTile = findViewById(R.id.video_tile);
 		weatherTile.setDimmed(true);
 		videoTile.setDimmed(true);
 		weatherTile.setOnClickListener(this);
