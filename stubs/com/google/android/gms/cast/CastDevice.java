@@ -48,7 +48,7 @@ public class CastDevice implements Parcelable {
 	}
 
 	public static CastDevice getFromBundle(Bundle extras) {
-		return extras == null ? null : (CastDevice) extras.getParcelable(EXTRA_CAST_DEVICE);
+		return extras == null ? null : extras.getParcelable(EXTRA_CAST_DEVICE);
 	}
 
 	/** The receiver application goes away on its own: its session's listener hears of it. */
